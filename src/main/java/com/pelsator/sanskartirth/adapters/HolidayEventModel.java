@@ -1,0 +1,4 @@
+package com.pelsator.sanskartirth.adapters;
+
+public class HolidayEventModel {
+}
