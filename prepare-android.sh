@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs that Maven resolves, puts their jars'
 # classes on the class paths, makes R and the resource APK with Debian's aapt, and writes the
-# config that tells Robolectric where they are.
+# config that tells Robolectric where they are. It also makes the portal stand-in's TLS key.
 set -e
 t=$PWD/target
 unpack() { # AAR folder, classes folder
@@ -30,3 +30,5 @@ c=$t/test-classes/com/android/tools
 mkdir -p "$c"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.pelsator.sanskartirth\n' \
   "$t/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > "$c/test_config.properties"
+[ -f "$t/portal.p12" ] || keytool -genkeypair -keystore "$t/portal.p12" -storepass portal -alias portal \
+  -keyalg RSA -dname CN=school-portal.example -ext SAN=dns:school-portal.example -validity 3650

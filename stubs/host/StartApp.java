@@ -1,6 +1,6 @@
 /*
  * Starts the app in its host here, for the README's start command: the portal stand-in, the JVM's
- * HTTP proxy pointed at it, and Robolectric opening the manifest's launcher activity in the
+ * HTTP and HTTPS proxies pointed at it, and Robolectric opening the manifest's launcher activity in the
  * manifest's Application (AppController). The screen is saved as target/screen.png.
  */
 import static org.robolectric.Shadows.shadowOf;

@@ -3,6 +3,8 @@
  * JVM's HTTP proxy, so it gets the absolute URLs that the app names and answers by path, whatever
  * the host: each webservice endpoint's JSON is computed from portal.json beside this file and the
  * request's parameters, image paths answer with the placeholder PNGs in images/, anything else 404.
+ * HTTPS comes through the JVM's HTTPS proxy: a CONNECT tunnel to the same answers over TLS, with
+ * the key that prepare-android.sh makes for school-portal.example, which the JVM is set to trust.
  */
 package portal;
 
@@ -12,19 +14,33 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class PortalServer {
 
@@ -39,26 +55,88 @@ public class PortalServer {
     /** The portal's records, read from portal.json at start; leave requests are added in memory. */
     public final JsonObject data;
     private final HttpServer server;
+    private final HttpsServer secure;
+    private final ServerSocket tunnel;
+    private final SSLContext tls;
 
     private PortalServer() throws IOException {
         data = JsonParser.parseString(Files.readString(DIR.resolve("portal.json"))).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        try {
+            char[] password = "portal".toCharArray();
+            KeyStore store = KeyStore.getInstance(new File("target/portal.p12"), password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(store);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secure.createContext("/", this::handle);
+        secure.start();
+        tunnel = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::tunnel);
+        accept.setDaemon(true);
+        accept.start();
     }
 
-    /** Starts the portal on a free port and points the JVM's HTTP proxy at it. */
+    /** Starts the portal on free ports and points the JVM's HTTP and HTTPS proxies at it. */
     public static PortalServer start() throws IOException {
         PortalServer portal = new PortalServer();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(portal.server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(portal.tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(portal.tls.getSocketFactory());
         return portal;
     }
 
     public void stop() {
         server.stop(0);
+        secure.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+    }
+
+    /** Answers each CONNECT with success, then passes the bytes both ways to the HTTPS server. */
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                InputStream in = client.getInputStream();
+                for (int ends = 0, b; ends < 4 && (b = in.read()) >= 0; ) {
+                    ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                Socket portal = new Socket(InetAddress.getLoopbackAddress(), secure.getAddress().getPort());
+                pipe(in, portal.getOutputStream());
+                pipe(portal.getInputStream(), client.getOutputStream());
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static void pipe(InputStream in, OutputStream out) {
+        Thread copy = new Thread(() -> {
+            try (in; out) {
+                in.transferTo(out);
+            } catch (IOException ignored) {
+            }
+        });
+        copy.setDaemon(true);
+        copy.start();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -14,7 +14,7 @@ public class Glob {
     public static final String FROM_QUESTIONPAPER = "FromQuestionPaper";
 
     public static String TAG = "RRR";
-    public static String Base_url = "http://school-portal.example/";
+    public static String Base_url = "https://school-portal.example/";
     public static final String aboutUsUrl = Base_url + "webservice/WebServiceAndroid.asmx/GetAboutus";
     public static final String contactUsUrl = Base_url + "webservice/WebServiceAndroid.asmx/GetContactus";
     public static final String imagepath = Base_url + "Schools/school-portal.example/Class_Room/";

@@ -20,6 +20,7 @@ public class PagerAdapterTest extends PortalTest {
 
     @Test
     public void requestSentOnTabZeroIsListedOnTabOne() throws InterruptedException {
+        System.clearProperty("http.proxyHost"); // the student's data reaches the portal over TLS only
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("id", "101").commit();
         ViewPager pager = new ViewPager(activity);

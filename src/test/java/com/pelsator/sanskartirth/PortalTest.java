@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import portal.PortalServer;
 
-/** Runs each test against a fresh portal stand-in, reached through the JVM's HTTP proxy. */
+/** Runs each test against a fresh portal stand-in, reached through the JVM's HTTP and HTTPS proxies. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PortalTest {
 

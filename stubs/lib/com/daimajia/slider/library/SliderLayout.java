@@ -2,7 +2,8 @@
  * Stand-in for the daimajia slider library's SliderLayout, which no registry serves, with only the
  * members that the app calls. It hands the paging to the support library's ViewPager: an accordion
  * page transition, a row of page dots at the bottom centre, the description animation as a page
- * comes, and a move to the next page every setDuration milliseconds until stopAutoCycle.
+ * comes, and a move to the next page every setDuration milliseconds until stopAutoCycle, and again
+ * from startAutoCycle.
  */
 package com.daimajia.slider.library;
 
@@ -109,6 +110,13 @@ public class SliderLayout extends FrameLayout {
         this.duration = duration;
         removeCallbacks(cycle);
         postDelayed(cycle, duration);
+    }
+
+    /** Cycles again at the duration last set, if one was. */
+    public void startAutoCycle() {
+        if (duration > 0) {
+            setDuration(duration);
+        }
     }
 
     public void stopAutoCycle() {

@@ -15,11 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.google.gson.Gson;
@@ -28,6 +26,7 @@ import com.pelsator.sanskartirth.R;
 import com.pelsator.sanskartirth.adapters.AdapterAttedenceCard;
 import com.pelsator.sanskartirth.adapters.CalendarEventAdapter;
 import com.pelsator.sanskartirth.adapters.HolidayEventModel;
+import com.pelsator.sanskartirth.application.AppController;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -57,6 +56,7 @@ public class AttendanceActivity extends BaseActivity  implements CompactCalendar
     ImageView iv_prev_month, iv_next_mont;
     private CalendarEventAdapter calendarEventAdapter;
     private int eventCount;
+    private int pendingRequests;
     int attendenceCount, attendanceCount, holidayCount;
 
     String responceapi = "";
@@ -210,8 +210,7 @@ public class AttendanceActivity extends BaseActivity  implements CompactCalendar
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(strReq);
+        AppController.getInstance().addToRequestQueue(strReq);
     }
 
     /*Event */
@@ -274,8 +273,7 @@ public class AttendanceActivity extends BaseActivity  implements CompactCalendar
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(strReq);
+        AppController.getInstance().addToRequestQueue(strReq);
     }
 
     /*Holiday Master*/
@@ -340,8 +338,7 @@ public class AttendanceActivity extends BaseActivity  implements CompactCalendar
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(strReq);
+        AppController.getInstance().addToRequestQueue(strReq);
     }
 
     /*PRESENT ATTENDANCE*/
@@ -407,17 +404,17 @@ public class AttendanceActivity extends BaseActivity  implements CompactCalendar
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(strReq);
+        AppController.getInstance().addToRequestQueue(strReq);
     }
 
     public void showpDialog() {
+        pendingRequests++;
         if (!pDialog.isShowing())
             pDialog.show();
     }
 
     private void hidepDialog() {
-        if (pDialog.isShowing())
+        if (--pendingRequests == 0 && pDialog.isShowing())
             pDialog.dismiss();
     }
 
@@ -475,8 +472,14 @@ public class AttendanceActivity extends BaseActivity  implements CompactCalendar
                     .get().build();
             client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
-                public void onFailure(Call call, IOException e) {
+                public void onFailure(Call call, final IOException e) {
                     Log.e("responceCard", "fail");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
@@ -484,8 +487,8 @@ public class AttendanceActivity extends BaseActivity  implements CompactCalendar
 
                     Log.e("cardurl", "http://portal.example/webservice/WebServiceAndroid.asmx/AttendanceWithDetails?Date="+ mDateString + "&StudentId=" + Student_id + "&StandardId=" + Std_id +
                             "&Division=" + Div);
-                    responceapi = response.body().string();
-                    Log.e("responceCard", responceapi);
+                    final String cards = responceapi = response.body().string();
+                    Log.e("responceCard", cards);
 
                     if (response.isSuccessful()) {
                         try {
@@ -495,7 +498,7 @@ public class AttendanceActivity extends BaseActivity  implements CompactCalendar
 
                                     try {
 
-                                        JSONObject jsonObject = new JSONObject(responceapi);
+                                        JSONObject jsonObject = new JSONObject(cards);
 
 
                                         if (jsonObject.getString("AttendanceWithDetails").equals((String.valueOf("[]").toString())))
@@ -511,7 +514,7 @@ public class AttendanceActivity extends BaseActivity  implements CompactCalendar
                                             Gson gson = new Gson();
                                             java.lang.reflect.Type type = new TypeToken<AttedanceSetGet>() {
                                             }.getType();
-                                            AttedanceSetGet attedanceSetGet = gson.fromJson(responceapi, type);
+                                            AttedanceSetGet attedanceSetGet = gson.fromJson(cards, type);
 
                                             adapterAttedenceCard.addAll(attedanceSetGet.attendanceWithDetails);
                                         }

@@ -1,5 +1,6 @@
 package com.pelsator.sanskartirth.activitys;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -75,6 +76,12 @@ public class CelebImageActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
@@ -90,7 +97,7 @@ public class CelebImageActivity extends BaseActivity {
      */
     public void makeJsonObjectRequestNew(String type,String id,String Sectionid) {
         requestQueue = Volley.newRequestQueue(this);
-        String url = "http://school.example/webservice/WebServiceAndroid.asmx/UserDisplay_Gallery_detail?Type="+type+"&CID="+CID+"&SectionId="+SectionId+"&YearId=&excol1=&excol2=&excol3=";
+        String url = "http://school.example/webservice/WebServiceAndroid.asmx/UserDisplay_Gallery_detail?Type="+Uri.encode(type, " ")+"&CID="+Uri.encode(CID, " ")+"&SectionId="+Uri.encode(SectionId, " ")+"&YearId=&excol1=&excol2=&excol3=";
         // Every space is removed, including spaces inside the values, so an album name "Annual
         // Day" is sent as "AnnualDay".
         url = url.replace(" ", "").trim();
@@ -146,7 +153,7 @@ public class CelebImageActivity extends BaseActivity {
     public void makeJsonObjectRequest(String id,String name) {
 
         requestQueue = Volley.newRequestQueue(this);
-        String url = "http://school.example/webservice/WebServiceAndroid.asmx/GetFinalimage?Celebration="+name+"&Id="+id;
+        String url = "http://school.example/webservice/WebServiceAndroid.asmx/GetFinalimage?Celebration="+Uri.encode(name, " ")+"&Id="+Uri.encode(id, " ");
         url = url.replace(" ", "").trim();
 
         Log.e("url ", url);

@@ -312,6 +312,12 @@ public class CoCurricularDetails extends BaseActivity implements BaseSliderView.
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        mDemoSlider.startAutoCycle();
+    }
+
+    @Override
     protected void onStop() {
         // Stops the slider's automatic page cycling while the screen is not visible.
         mDemoSlider.stopAutoCycle();

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
+import com.android.volley.NetworkDispatcher;
 import com.pelsator.sanskartirth.PortalTest;
 
 import java.text.SimpleDateFormat;
@@ -97,5 +98,13 @@ public class AttendanceActivityTest extends PortalTest {
         assertEquals(new SimpleDateFormat("MMM - yyyy", Locale.getDefault()).format(next.getTime()),
                 activity.txtMonth.getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(next.getTime()), activity.mDateString);
+    }
+
+    @Test
+    public void openingAgainStartsNoMoreRequestThreads() throws InterruptedException {
+        open();
+        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        open();
+        assertEquals(dispatchers, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 }
