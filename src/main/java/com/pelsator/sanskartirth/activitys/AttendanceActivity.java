@@ -501,7 +501,7 @@ public class AttendanceActivity extends BaseActivity  implements CompactCalendar
                                         JSONObject jsonObject = new JSONObject(cards);
 
 
-                                        if (jsonObject.getString("AttendanceWithDetails").equals((String.valueOf("[]").toString())))
+                                        if (jsonObject.getString("AttendanceWithDetails").equals("[]"))
                                         {
                                             tv_note.setVisibility(View.VISIBLE);
                                             rv_list_attendance.setVisibility(View.GONE);

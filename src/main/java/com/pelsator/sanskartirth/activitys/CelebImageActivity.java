@@ -52,7 +52,7 @@ public class CelebImageActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        imgRecyclerView = (RecyclerView)findViewById(R.id.imgCelebRecyclerView);
+        imgRecyclerView = findViewById(R.id.imgCelebRecyclerView);
 
 
         // The value "1" selects the section-wise endpoint, which uses the type, imgId and

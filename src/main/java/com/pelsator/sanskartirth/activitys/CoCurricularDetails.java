@@ -58,7 +58,7 @@ public class CoCurricularDetails extends BaseActivity implements BaseSliderView.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        recview=(RecyclerView)findViewById(R.id.recview);
+        recview=findViewById(R.id.recview);
         // These extras must all be present. A missing objimgname throws on the equals() calls
         // below.
         imagedata = getIntent().getExtras().getString("imgdataurl");
@@ -112,7 +112,7 @@ public class CoCurricularDetails extends BaseActivity implements BaseSliderView.
         contactListImg = new ArrayList<HashMap<String, String>>();
 
 
-        mDemoSlider = (SliderLayout) findViewById(R.id.slider);
+        mDemoSlider = findViewById(R.id.slider);
 
         // Both requests run concurrently and may complete in either order. typeno 1 parses slider
         // images, and any other value parses the cards.
