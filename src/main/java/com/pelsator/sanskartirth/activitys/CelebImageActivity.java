@@ -65,11 +65,11 @@ public class CelebImageActivity extends BaseActivity {
             SectionId=getIntent().getStringExtra("SectionId");
             makeJsonObjectRequestNew(Type,CID,SectionId);
 
-            showmemu();
+            checkDownloadPermission();
         }else {
             setTitle(getIntent().getStringExtra("imgName"));
             makeJsonObjectRequest(getIntent().getStringExtra("imgId"),getIntent().getStringExtra("imgName"));
-            showmemu();
+            checkDownloadPermission();
         }
 
 
@@ -197,7 +197,7 @@ public class CelebImageActivity extends BaseActivity {
      * Fetches ImageDownloadPermission and sets Constants.Cheeckdonload to "Yes" or "No". The
      * callback runs on an OkHttp background thread and touches only static strings, never views.
      */
-    public void showmemu() {
+    public void checkDownloadPermission() {
 
 
         OkHttpClient client = new OkHttpClient();
