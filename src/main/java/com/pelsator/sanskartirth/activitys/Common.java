@@ -33,11 +33,8 @@ public class Common {
         return sharedPreferences.getString(key,defValue);
     }
 
-    /**
-     * The value argument is only the default, returned when the key is absent.
-     */
-    public static Boolean getPreferenceStringB(Context _context, String key, boolean value) {
+    public static Boolean getPreferenceStringB(Context _context, String key, boolean defValue) {
         android.content.SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(_context);
-        return sharedPreferences.getBoolean(key,value);
+        return sharedPreferences.getBoolean(key,defValue);
     }
 }
